@@ -218,7 +218,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 
     @Override
     public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> list) {
-
+        initializationCompleteCallback.onInitializationSucceeded();
     }
 
     @Override
