@@ -85,12 +85,10 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 		int versionMajor = Integer.parseInt(split[0]);
 		int versionMinor = Integer.parseInt(split[1]);
 		int versionBugFix = Integer.parseInt(split[2]);
-		// Throws, and so aborts the calling load method, when every part is at or below 4, 9 and
-		// 9; e.g. 4.9.8 throws and 5.0.0 passes.
+		// Throws, and so aborts the calling load method, when the version is below 5.0.0, which
+		// the major part alone decides; e.g. 4.9.8 and 4.10.0 throw and 5.0.0 passes.
 		if(
-			versionMajor <= 4 &&
-			versionMinor <= 9 &&
-			versionBugFix <= 9){
+			versionMajor < 5){
 			throw new IllegalArgumentException("Current mediation adapter(" + ADAPTER_VERSION + ") only support to v5.0.0 and above");
 		}
 	}
