@@ -167,7 +167,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 	 * Maps each known Vpon error code to the code passed into AdError. A code not listed gives 0,
 	 * the same as an internal error.
 	 */
-	final int mapVponErrorCodeToAdMopErrorCode(int codeVpon) {
+	final int mapVponErrorCodeToAdMobErrorCode(int codeVpon) {
 
 		if (codeVpon == VponAdRequest.VponErrorCode.NO_FILL.getErrorCode()) {
 			return 9;
@@ -282,7 +282,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
                         public void run() {
 							// Failure goes to the load callback, not to mediationBannerAdCallback.
 							// That callback is still null when the load fails.
-							mediationAdLoadCallback.onFailure(new AdError(mapVponErrorCodeToAdMopErrorCode(code),
+							mediationAdLoadCallback.onFailure(new AdError(mapVponErrorCodeToAdMobErrorCode(code),
 								"onAdFailedToLoad", domain));
                         }
                     });
@@ -400,7 +400,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
                             Log.d(LT, "vpon onAdFailedToLoad");
 							// The failure carries only the mapped code here, with empty message
 							// and domain.
-							mediationAdLoadCallback.onFailure(new AdError(mapVponErrorCodeToAdMopErrorCode(code), "", ""));
+							mediationAdLoadCallback.onFailure(new AdError(mapVponErrorCodeToAdMobErrorCode(code), "", ""));
                         }
                     });
                 }
@@ -528,7 +528,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								mediationAdLoadCallback.onFailure(new AdError(mapVponErrorCodeToAdMopErrorCode(code),
+								mediationAdLoadCallback.onFailure(new AdError(mapVponErrorCodeToAdMobErrorCode(code),
 									"onAdFailedToLoad", domain));
 							}
 						});

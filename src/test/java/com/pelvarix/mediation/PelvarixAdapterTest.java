@@ -55,11 +55,11 @@ public class PelvarixAdapterTest {
 
 	@Test
 	public void vponErrorCodesMapToHostCodes() {
-		assertEquals(9, adapter.mapVponErrorCodeToAdMopErrorCode(VponErrorCode.NO_FILL.getErrorCode()));
-		assertEquals(2, adapter.mapVponErrorCodeToAdMopErrorCode(VponErrorCode.NETWORK_ERROR.getErrorCode()));
-		assertEquals(0, adapter.mapVponErrorCodeToAdMopErrorCode(VponErrorCode.INTERNAL_ERROR.getErrorCode()));
-		assertEquals(1, adapter.mapVponErrorCodeToAdMopErrorCode(VponErrorCode.INVALID_REQUEST.getErrorCode()));
-		assertEquals(0, adapter.mapVponErrorCodeToAdMopErrorCode(-12345));
+		assertEquals(9, adapter.mapVponErrorCodeToAdMobErrorCode(VponErrorCode.NO_FILL.getErrorCode()));
+		assertEquals(2, adapter.mapVponErrorCodeToAdMobErrorCode(VponErrorCode.NETWORK_ERROR.getErrorCode()));
+		assertEquals(0, adapter.mapVponErrorCodeToAdMobErrorCode(VponErrorCode.INTERNAL_ERROR.getErrorCode()));
+		assertEquals(1, adapter.mapVponErrorCodeToAdMobErrorCode(VponErrorCode.INVALID_REQUEST.getErrorCode()));
+		assertEquals(0, adapter.mapVponErrorCodeToAdMobErrorCode(-12345));
 	}
 
 	@Test
