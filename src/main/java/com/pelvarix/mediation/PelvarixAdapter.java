@@ -474,7 +474,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 
 		Log.d(LT, "enter loadNativeAd");
 
-		final WeakReference<Context> c = new WeakReference<>(mediationNativeAdConfiguration.getContext());
+		final WeakReference<Context> context = new WeakReference<>(mediationNativeAdConfiguration.getContext());
 		final Handler handler = new Handler(mediationNativeAdConfiguration.getContext().getMainLooper());
 		// getString returns null when the key is absent, which the next check turns into a failure
 		// with code 1.
@@ -492,7 +492,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 
 		// The native listeners are attached before the request is built and loaded, so no event is
 		// missed.
-		vponNativeAd = new VponNativeAd(c.get(), vponAdKey);
+		vponNativeAd = new VponNativeAd(context.get(), vponAdKey);
 		vponNativeAd.setAdListener(new VponAdListener() {
 
 			@Override
@@ -605,7 +605,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 								// The mapper gets the downloaded images together with the ad data,
 								// and the returned callback receives later native events.
 								mediationNativeAdCallback = mediationAdLoadCallback.onSuccess(
-									new VponUnifiedNativeAdMapper(c.get(), vponNativeAd,
+									new VponUnifiedNativeAdMapper(context.get(), vponNativeAd,
 										data, images)
 								);
 							}
@@ -615,7 +615,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 			}
 		});
 		VponAdRequest vponAdRequest = getVponAdRequestByMediationAdRequest(mediationNativeAdConfiguration,
-			c.get(), mediationNativeAdConfiguration.getMediationExtras(), vponAdKey);
+			context.get(), mediationNativeAdConfiguration.getMediationExtras(), vponAdKey);
 		vponNativeAd.loadAd(vponAdRequest);
 	}
 
