@@ -101,8 +101,7 @@ public class PelvarixAdapter extends Adapter implements MediationBannerAd, Media
 
 		VponAdRequest.Builder builder = new VponAdRequest.Builder();
 		if (extra != null && extra.get(AD_CONTENT_URL) instanceof String) {
-			String url = (String) extra.get(AD_CONTENT_URL);
-			builder.setContentUrl(url);
+			builder.setContentUrl((String) extra.get(AD_CONTENT_URL));
 		}
 		if (extra != null && extra.get(AD_CONTENT_DATA) instanceof HashMap) {
 			builder.setContentData(
