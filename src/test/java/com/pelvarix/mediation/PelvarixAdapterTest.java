@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Each job through PelvarixAdapter as the host calls it; ads come from stubs/ads.properties. */
+/** PelvarixAdapter used as the host calls it; ads come from stubs/ads.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class PelvarixAdapterTest {
 	private final PelvarixAdapter adapter = new PelvarixAdapter();
